@@ -1,0 +1,5 @@
+package selratra.block
+
+class BlockInfo
+
+enum class Click { LEFT, RIGHT }

@@ -1,0 +1,3 @@
+package selratra.cache
+
+abstract class Cache<K, V> : HashMap<K, V>()

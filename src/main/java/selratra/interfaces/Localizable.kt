@@ -1,0 +1,3 @@
+package selratra.interfaces
+
+interface Localizable
