@@ -52,7 +52,7 @@ class ItemsTest {
 
     @Test
     fun `builds and edits items`() {
-        val sharpness = Enchantment("sharpness")
+        val sharpness = Enchantment()
         val item = newItem(MaterialData(Material.STONE, 0), "Stone", listOf("a", "b"), 3)
             .flags(ItemFlag.HIDE_ENCHANTS).enchantments(sharpness to 2)
         item.isUnbreakable = true

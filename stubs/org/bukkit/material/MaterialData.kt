@@ -5,7 +5,7 @@ import org.bukkit.Material
 import org.bukkit.inventory.ItemStack
 
 open class MaterialData(val type: Material, val data: Byte) {
-    fun toItemStack(amount: Int) = ItemStack(type, amount, data.toShort()).also { it.data = this }
+    fun toItemStack(amount: Int) = ItemStack(type, amount, data.toShort())
 }
 
-class SkullItem(val url: String) : MaterialData(Material.SKULL_ITEM, 3)
+class SkullItem(url: String) : MaterialData(Material.SKULL_ITEM, 3)
