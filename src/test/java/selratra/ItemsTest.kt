@@ -61,6 +61,7 @@ class ItemsTest {
         assertEquals(mapOf(sharpness to 2), item.enchantments)
         assertTrue(item.isUnbreakable)
         assertTrue(item.similar(item.clone().amount(1)))
+        assertEquals(listOf("Other", 1, "Stone", 3), newItem(item, "Other").let { listOf(it.name, it.amount, item.name, item.amount) })
         assertFalse(item.similar(item.copy { name = "Other" }))
         val built = buildItem { type(Material.STONE); lore("x\ny") }
         assertEquals(listOf("STONE", listOf("x", "y"), 1), listOf(built.name, built.lore, built.amount))
@@ -71,6 +72,7 @@ class ItemsTest {
         val head = createHead("textures/a")
         assertEquals(listOf(Material.SKULL_ITEM, 3.toShort(), "textures/a"), listOf(head.type, head.durability, head.skull.url))
         val item = stone("Named")
+        assertEquals(listOf(Materials.PLAYER_SKULL, null), listOf(head.material, item.material))
         val copy = item.copyToHead("textures/b")
         assertEquals(Material.STONE, item.type)
         assertEquals(listOf(Material.SKULL_ITEM, 3.toShort(), "textures/b", "Named"), listOf(copy.type, copy.durability, copy.skull.url, copy.name))
@@ -100,6 +102,9 @@ class ItemsTest {
         val own = with(Part()) { stone("Own").setCustomBlockPart() }
         assertEquals(listOf(true, Part::class.java, "Part"), listOf(part.isCustomBlockPart(), part.customBlockPart, part.name))
         assertEquals(listOf(true, Part::class.java, "Own"), listOf(own.isCustomBlockPart(), own.customBlockPart, own.name))
+        val fresh = newItem(MaterialData(Material.STONE, 0))
+        val parts = listOf(fresh.clone().setCustomBlockPart<Part>(), with(Part()) { fresh.clone().setCustomBlockPart() })
+        assertEquals<List<Any?>>(listOf(Part::class.java, Part::class.java), parts.map { it.customBlockPart })
         assertFalse(stone("Plain").isCustomBlockPart())
         assertNull(stone("Plain").customBlockPart)
     }
@@ -111,5 +116,6 @@ class ItemsTest {
         assertEquals(listOf(5, 6), listOf(item.storage["coins"], copy.storage["coins"]))
         assertEquals("yes", item.applyTag { this["Custom"] = "yes" }.tag["Custom"])
         assertEquals(5, item.storage["coins"])
+        assertEquals("yes", newItem(MaterialData(Material.STONE, 0)).applyTag { this["Custom"] = "yes" }.tag["Custom"])
     }
 }

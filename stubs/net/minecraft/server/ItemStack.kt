@@ -4,7 +4,9 @@ package net.minecraft.server
 import org.bukkit.inventory.meta.ItemMeta
 
 class ItemStack(val meta: ItemMeta) {
-    var tag by meta::unhandledTags
+    var tag: NBTTagCompound?
+        get() = meta.unhandledTags.takeUnless { meta == ItemMeta() }
+        set(value) { meta.unhandledTags = value ?: NBTTagCompound() }
 }
 
 data class NBTTagCompound(private val map: MutableMap<String, Any> = mutableMapOf()) {

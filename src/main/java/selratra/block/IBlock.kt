@@ -1,5 +1,6 @@
 package selratra.block
 
+import net.minecraft.server.NBTTagCompound
 import org.bukkit.World
 import org.bukkit.block.Block
 import org.bukkit.craftbukkit.inventory.CraftItemStack
@@ -51,7 +52,7 @@ interface IBlock : Localizable {
 
     fun ItemStack.setCustomBlockPart(): ItemStack {
         val nms = handler
-        val compound = nms.tag
+        val compound = nms.tag ?: NBTTagCompound()
         compound.setClass("BlockClass", this@IBlock.javaClass)
         nms.tag = compound
         this.itemMeta = CraftItemStack.getItemMeta(nms)

@@ -9,10 +9,10 @@ import selratra.serializer.tag.impl.CompoundTag
 
 fun ItemStack(material: Materials, amount: Int) = material.toItem(amount)
 
-var ItemStack.material: Materials
-    get() = Materials.entries.first { it.material == type && it.data == durability }
+var ItemStack.material: Materials?
+    get() = Materials.entries.firstOrNull { it.material == type && it.data == durability }
     set(value) {
-        type = value.material
+        type = value!!.material
         durability = value.data
     }
 

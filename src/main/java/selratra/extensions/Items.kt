@@ -157,7 +157,7 @@ fun ItemStack.similar(other: ItemStack?): Boolean = this.isSimilar(other)
 
 inline fun <reified T: IBlock> ItemStack.setCustomBlockPart(): ItemStack {
     val handler = this.handler
-    val tag = handler.tag
+    val tag = handler.tag ?: NBTTagCompound()
     tag.setClass("BlockClass", T::class.java)
     handler.tag = tag
     this.itemMeta = CraftItemStack.getItemMeta(handler)
@@ -193,7 +193,7 @@ var ItemStack.isUnbreakable: Boolean
 
 inline fun ItemStack.applyTag(block: NBTTagCompound.() -> Unit): ItemStack {
     val handler = this.handler
-    val tag = handler.tag
+    val tag = handler.tag ?: NBTTagCompound()
     block(tag)
     handler.tag = tag
     this.itemMeta = CraftItemStack.getItemMeta(handler)
@@ -269,16 +269,16 @@ fun emptyItem() = ItemStack(Material.AIR, 0)
 inline fun buildItem(block: ItemStack.() -> Unit) = ItemStack(Materials.AIR, 1).apply(block)
 
 fun newItem(model: ItemStack, amount: Int = 1) =
-    model.amount(amount)
+    model.clone().amount(amount)
 
 fun newItem(model: ItemStack, name: String, amount: Int = 1) =
-    model.name(name).amount(amount)
+    model.clone().name(name).amount(amount)
 
 fun newItem(model: ItemStack, lore: List<String>, amount: Int = 1) =
-    model.lore(lore).amount(amount)
+    model.clone().lore(lore).amount(amount)
 
 fun newItem(model: ItemStack, name: String, lore: List<String>, amount: Int = 1) =
-    model.name(name).lore(lore).amount(amount)
+    model.clone().name(name).lore(lore).amount(amount)
 
 fun newItem(material: Materials, amount: Int = 1) =
     material.toItem(amount)
