@@ -45,7 +45,7 @@ object LibraryManager : Cache<String, File>() {
     val folder = createFolder(File("libraries"))
 
     fun loadAll() {
-        files(folder, LibraryManagerLoadAllClosure).filter { it.nameWithoutExtension !in this }.forEach {
+        files(folder, JarFileFilter).filter { it.nameWithoutExtension !in this }.forEach {
             this[it.nameWithoutExtension] = it
             addURLMethod(mainClassLoader, it.toURI().toURL())
         }

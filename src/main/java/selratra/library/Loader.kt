@@ -6,7 +6,7 @@ import java.lang.reflect.Method
 import java.net.URL
 import java.net.URLClassLoader
 
-object LibraryManagerLoadAllClosure : FileFilter {
+object JarFileFilter : FileFilter {
     override fun accept(file: File) = file.extension == "jar"
 }
 
