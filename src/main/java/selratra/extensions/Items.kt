@@ -20,9 +20,7 @@ import selratra.placeholder.process
 import selratra.serializer.tag.impl.CompoundTag
 
 inline fun ItemStack.copy(block: ItemStack.() -> Unit): ItemStack {
-    val item = this.clone()
-    item.apply(block)
-    return item
+    return this.clone().apply(block)
 }
 
 fun ItemStack.changeToMaterial(material: Materials): ItemStack {
@@ -53,7 +51,7 @@ fun ItemStack.changeToHeadOwner(player: OfflinePlayer): ItemStack {
     this.material = Materials.PLAYER_SKULL
 
     return this.applyMetaTo<SkullMeta> {
-        setOwner((player.name))
+        setOwner(player.name)
     }
 }
 
@@ -95,7 +93,7 @@ fun ItemStack.copyToHeadOwner(player: OfflinePlayer): ItemStack {
     item.material = Materials.PLAYER_SKULL
 
     item.applyMetaTo<SkullMeta> {
-        setOwner((player.name))
+        setOwner(player.name)
     }
 
     return item

@@ -2,8 +2,6 @@ package selratra.library
 
 import java.io.File
 import java.net.URL
-import kotlin.io.copyTo
-import kotlin.io.nameWithoutExtension
 import selratra.Downloader
 import selratra.cache.Cache
 import selratra.extensions.createFolder
